@@ -1,0 +1,174 @@
+package com.cyveto.houyi.ad.net;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyveto.houyi.ad.entity.AdEntity;
+import com.cyveto.houyi.ad.entity.AdErrorMsg;
+import com.cyveto.houyi.ad.entity.AdSuccessMsg;
+import com.cyveto.houyi.ad.parse.XmlParserUtil;
+import com.cyveto.houyi.constants.UrlConstant;
+import com.cyveto.houyi.interfaces.HouyiAdListener;
+import com.cyveto.houyi.utils.L;
+import com.cyveto.houyi.utils.NetworkUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+public class LoadAdRunnable implements Runnable {
+
+    private Context mContext;
+    private int mAdType;
+    private String mAdPositionId;
+    private Handler mHandler;
+    private HouyiAdListener mAdListener;
+    private LinkedHashMap<String, String> mCustomParams;
+
+    public LoadAdRunnable(Context context, int ad_type, String ad_id,
+                          HouyiAdListener adListener, Handler handler,
+                          LinkedHashMap<String, String> mCustomParams) {
+        this.mCustomParams = mCustomParams;
+        this.mContext = context;
+        this.mAdType = ad_type;
+        this.mAdPositionId = ad_id;
+        this.mHandler = handler;
+        this.mAdListener = adListener;
+    }
+
+    @Override
+    public void run() {
+        if (!NetworkUtil.isConnectInternet(mContext)) {
+            sendErrorMsg(3002, new Exception("The Net is unavailable! Please check it!"));
+            L.d("网络暂不可用");
+            return;
+        }
+        if (UrlConstant.IS_SWITCH == 0) {
+            sendErrorMsg(3001, new Exception("Because of configure,the houyi_server has been refused.Please connect with the Worker."));
+            L.d("广告服务器拒绝访问");
+        } else {
+            L.d("尝试协商");
+            InnerAdCountUtil.countAdConsultTry(mAdPositionId);
+            reqestUrlAndParseXml(mAdType, mAdPositionId);
+        }
+
+    }
+
+    /**
+     * 请求协商，并解析
+     */
+    private void reqestUrlAndParseXml(int ad_type, String ad_id) {
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        HouyiAdParameters adParameters = new HouyiAdParameters(
+                mContext,
+                ad_type,
+                ad_id,
+                mCustomParams);
+        String urlString = adParameters.appendParams();
+        L.d("协商URL：" + urlString);
+        int responseCode = 0;
+        try {
+            URL url = new URL(urlString);
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(10 * 1000);
+            conn.setReadTimeout(10 * 1000);
+            conn.setRequestMethod("GET");
+            conn.setRequestProperty("connection",  "close");
+            is = conn.getInputStream();
+            responseCode = conn.getResponseCode();
+            parseXml(ad_type, is);
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (e instanceof SocketTimeoutException) {
+                L.d("协商超时异常-SocketTimeoutException" + e.getMessage());
+                //协商超时错误上报
+                InnerAdCountUtil.countConTimeOut(mAdPositionId);
+                sendErrorMsg(404, e);
+            } else {
+                L.d("协商失败（超时除外的）" + e.getMessage());
+                //协商失败上报（除超时之外的协商失败）
+                InnerAdCountUtil.countCounsultFail(mAdPositionId);
+                sendErrorMsg(responseCode, e);
+            }
+        } finally {
+            try {
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void sendErrorMsg(int errorCode, Exception e) {
+        if (mHandler != null) {
+            Message msg = mHandler.obtainMessage(13);
+            AdErrorMsg errorMsg = new AdErrorMsg();
+            errorMsg.setAdListener(mAdListener);
+            errorMsg.setAdPositionId(mAdPositionId);
+            errorMsg.setException(e);
+            errorMsg.setErrorCode(errorCode);
+            msg.obj = errorMsg;
+            msg.sendToTarget();
+        }
+    }
+
+    /**
+     * 解析xml文件
+     */
+    private void parseXml(int ad_type, InputStream ins) {
+        try {
+            List<AdEntity> adEntityList = parseNetworkResponse(ad_type, ins);
+            if (adEntityList == null || adEntityList.size() == 0) {
+                sendErrorMsg(4001, new Exception("the result of consult is null"));
+                L.d("协商成功，但协商结果返回是空");
+                //协商成功但是内容是空的上报
+                InnerAdCountUtil.countAdConsultSuccessNull(mAdPositionId);
+            } else {
+                L.d("协商成功");
+                //协商成功上报
+                InnerAdCountUtil.countAdConsultSuccess(mAdPositionId);
+                if (mHandler != null) {
+                    Message msg = mHandler.obtainMessage(12);
+                    AdSuccessMsg successMsg = new AdSuccessMsg();
+                    successMsg.setAdPositionId(mAdPositionId);
+                    successMsg.setAdListener(mAdListener);
+                    successMsg.setAdEntityList(adEntityList);
+                    msg.obj = successMsg;
+                    msg.sendToTarget();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            L.d("协商解析失败");
+            //协商解析失败上报
+            InnerAdCountUtil.countParseFail(mAdPositionId);
+            sendErrorMsg(4000, e);
+        }
+    }
+
+    /**
+     * 解析网络请求并获取对应广告列表
+     */
+    private List<AdEntity> parseNetworkResponse(int ad_type, InputStream stream) throws IOException, XmlPullParserException {
+        List<AdEntity> adEntityList = null;
+        switch (ad_type) {
+            case 1:
+                adEntityList = XmlParserUtil.parseBanner(stream);
+                break;
+        }
+        return adEntityList;
+    }
+}
