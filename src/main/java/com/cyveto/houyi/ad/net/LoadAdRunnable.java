@@ -82,8 +82,8 @@ public class LoadAdRunnable implements Runnable {
             conn.setReadTimeout(10 * 1000);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("connection",  "close");
-            is = conn.getInputStream();
             responseCode = conn.getResponseCode();
+            is = conn.getInputStream();
             parseXml(ad_type, is);
         } catch (Exception e) {
             e.printStackTrace();
