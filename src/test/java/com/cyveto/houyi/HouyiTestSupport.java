@@ -55,10 +55,10 @@ public abstract class HouyiTestSupport {
     protected final Map<String, Integer> statuses = new ConcurrentHashMap<>();
 
     /** Records what the SDK hands a host's ad listener, and on which thread. */
-    protected static class AdResult implements HouyiAdListener {
-        volatile List<AdEntity> ads;
-        volatile Integer reason;
-        volatile Thread thread;
+    public static class AdResult implements HouyiAdListener {
+        public volatile List<AdEntity> ads;
+        public volatile Integer reason;
+        public volatile Thread thread;
 
         @Override
         public void onAdSuccess(String adPositionId, List<AdEntity> ads) {
@@ -73,9 +73,9 @@ public abstract class HouyiTestSupport {
         }
     }
 
-    protected static class PreLoadResult implements HouyiPreLoadListener {
-        volatile List<PreLoadEntity> preLoads;
-        volatile Exception error;
+    public static class PreLoadResult implements HouyiPreLoadListener {
+        public volatile List<PreLoadEntity> preLoads;
+        public volatile Exception error;
 
         @Override
         public void onAdSuccess(String adPositionId, List<PreLoadEntity> preLoadEntities) {
@@ -118,7 +118,9 @@ public abstract class HouyiTestSupport {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // Counts still queued would reach the next test's server.
+        await("count queue drained", () -> rows() == 0);
         server.stop(0);
     }
 
@@ -157,6 +159,7 @@ public abstract class HouyiTestSupport {
 
     /** Rows queued in houyi_count.db. */
     protected long rows() {
+        if (!app.getDatabasePath("houyi_count.db").exists()) return 0;
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("houyi_count.db").getPath(), null,
                 SQLiteDatabase.OPEN_READONLY);
         try {
