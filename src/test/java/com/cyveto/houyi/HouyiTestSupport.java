@@ -4,10 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -118,9 +121,20 @@ public abstract class HouyiTestSupport {
     }
 
     @After
-    public void stopServer() throws InterruptedException {
+    public void stopHost() throws Exception {
         // Counts still queued would reach the next test's server.
         await("count queue drained", () -> rows() == 0);
+        // Ends this test's count threads: without network the upload thread stops once woken.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (Thread thread : new Thread[] {
+                (Thread) getStatic(Class.forName("com.cyveto.houyi.count.db.MyCountImpl"), "uploadThread"),
+                (Thread) getStatic(HouyiCountEngine.class, "add2DbThread")}) {
+            if (thread != null) {
+                thread.interrupt();
+                thread.join(5000);
+            }
+        }
         server.stop(0);
     }
 
@@ -164,6 +178,8 @@ public abstract class HouyiTestSupport {
                 SQLiteDatabase.OPEN_READONLY);
         try {
             return DatabaseUtils.queryNumEntries(db, "count");
+        } catch (SQLiteException tableNotCreatedYet) {
+            return -1;
         } finally {
             db.close();
         }
@@ -174,6 +190,12 @@ public abstract class HouyiTestSupport {
             if (pair.startsWith(name + "=")) return URLDecoder.decode(pair.substring(name.length() + 1), "utf-8");
         }
         return null;
+    }
+
+    private static Object getStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {

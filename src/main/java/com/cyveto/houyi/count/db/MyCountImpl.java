@@ -154,6 +154,11 @@ public abstract class MyCountImpl implements IMyCount {
 						try {
 							L.i_Count("wait start:" + MyCountImpl.this);
 							isWaiting.getAndSet(true);
+							// A count queued before the flag was set sent no interrupt, so look once more.
+							if ((bfmsg = getMessage(cdb)) != null) {
+								isWaiting.getAndSet(false);
+								continue;
+							}
 							// Only this wait is interrupted by uploadCounts. An interrupt goes
 							// back to read the table, while a full minute with nothing ends the
 							// thread.
