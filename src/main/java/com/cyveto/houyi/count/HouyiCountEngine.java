@@ -195,6 +195,8 @@ public class HouyiCountEngine {
         /** 缓存空间的容量大小 */
         private ArrayBlockingQueue<Add2DBItem> list = new ArrayBlockingQueue<Add2DBItem>(
                 100);
+        /** Set, under the list's lock, once run has left its loop and drains the list no more. */
+        private boolean exited;
 
         public Add2DbThread(Context context) {
             this.context = context;
@@ -225,15 +227,18 @@ public class HouyiCountEngine {
 
         /**
          * ArrayBlockingQueue.add never returns false. It either enqueues or throws
-         * IllegalStateException when all 100 slots are taken. In that case the item is stored, and
-         * the upload started, on the caller's thread instead of being dropped.
+         * IllegalStateException when all 100 slots are taken. In that case, or when the thread has
+         * already left its loop, the item is stored, and the upload started, on the caller's
+         * thread instead of being dropped.
          */
         public void add2List(Add2DBItem item) {
             try {
-                if (list.add(item)) {
-                    // 如果添加成功，则返回，等待线程处理
-                    // 如果出现异常，说明队列已满，则在下面直接执行报数任务
-                    return;
+                synchronized (list) {
+                    if (!exited && list.add(item)) {
+                        // 如果添加成功，则返回，等待线程处理
+                        // 如果出现异常，说明队列已满，则在下面直接执行报数任务
+                        return;
+                    }
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -267,8 +272,14 @@ public class HouyiCountEngine {
             while (true) {
                 Add2DBItem item = getLastItem();
                 if (item == null) {
-                    // 空任务认为需要退出这个线程
-                    return;
+                    // 空任务认为需要退出这个线程, unless an item was added as the poll ended
+                    synchronized (list) {
+                        if (list.isEmpty()) {
+                            exited = true;
+                            return;
+                        }
+                    }
+                    continue;
                 }
 
                 addCount(item);

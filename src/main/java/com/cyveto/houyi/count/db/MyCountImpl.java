@@ -33,14 +33,17 @@ public abstract class MyCountImpl implements IMyCount {
 	@Override
 	public void uploadCounts(Context context) {
 		try {
-			if (uploadThread != null && uploadThread.isAlive()) {
-				if (uploadThread.isWaiting()) {
-					// 只有线程在阻塞状态下才唤醒线程
-					uploadThread.interrupt();
+			// The thread's decision to end is taken under the same lock.
+			synchronized (MyCountImpl.class) {
+				if (uploadThread != null && uploadThread.isAlive()) {
+					if (uploadThread.isWaiting()) {
+						// 只有线程在阻塞状态下才唤醒线程
+						uploadThread.interrupt();
+					}
+				} else {
+					uploadThread = new UploadCountsThread(context);
+					uploadThread.start();
 				}
-			} else {
-				uploadThread = new UploadCountsThread(context);
-				uploadThread.start();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -99,8 +102,8 @@ public abstract class MyCountImpl implements IMyCount {
 		}
 
 		/**
-		 * Examples: 1 consecutive timeout gives 20 s and 2 give 40 s; at 3 the loop skips the
-		 * sleep. Any other failure gives 5 s. With no error, 3 messages left give 300 ms, 0 give
+		 * Examples: 1 consecutive timeout gives 20 s and 2 give 40 s; at 3 the thread ends before
+		 * any sleep. Any other failure gives 5 s. With no error, 3 messages left give 300 ms, 0 give
 		 * 100 ms and 50 give 2000 ms.
 		 */
 		private long getSleepTime(long checkCount, long errorCount, boolean isTimeOut) {
@@ -166,8 +169,18 @@ public abstract class MyCountImpl implements IMyCount {
 							isWaiting.getAndSet(false);
 							L.i_Count("wait end:" + MyCountImpl.this);
 						} catch (InterruptedException e) {
+							isWaiting.getAndSet(false);
 							L.e_Count("InterruptedException when has new message:" + MyCountImpl.this);
 							continue;
+						}
+						// A count queued as the wait ended found this thread alive and started none.
+						synchronized (MyCountImpl.class) {
+							if ((bfmsg = getMessage(cdb)) != null) {
+								continue;
+							}
+							if (uploadThread == this) {
+								uploadThread = null;
+							}
 						}
 						break;
 					}
@@ -204,11 +217,11 @@ public abstract class MyCountImpl implements IMyCount {
 						setException(bfmsg);
 					}
 
-					// 连续上传失败的次数达到3次，就不再请求了
+					// 连续上传失败的次数达到3次，就不再请求了: the thread ends until the next uploadCounts
 					if (isTimeOut && errorCount >= 3) {
 						errorCount = 0;
 						bfmsg = null;
-						continue;
+						break;
 					}
 					// 超时的消息保留，下次重试
 					if (!isTimeOut) {
