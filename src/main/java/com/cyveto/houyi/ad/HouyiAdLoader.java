@@ -11,6 +11,7 @@ import com.cyveto.houyi.ad.entity.PreLoadErrorMsg;
 import com.cyveto.houyi.ad.entity.PreLoadSuccessMsg;
 import com.cyveto.houyi.ad.net.LoadAdRunnable;
 import com.cyveto.houyi.ad.net.PreDownloadRunnable;
+import com.cyveto.houyi.constants.ADConstant;
 import com.cyveto.houyi.interfaces.HouyiAdListener;
 import com.cyveto.houyi.interfaces.HouyiPreLoadListener;
 import com.cyveto.houyi.utils.HouyiExecutor;
@@ -68,22 +69,22 @@ public class HouyiAdLoader {
      * @param customParams 自定义参数
      */
     public static void loadAd(String adPositionId, HouyiAdListener adListener, LinkedHashMap<String, String> customParams) {
-        // Both public overloads pass from = 1.
-        loadAd(1, adPositionId, adListener, customParams);
+        // Both public overloads request a banner.
+        loadAd(ADConstant.AD_TYPE_BANNER, adPositionId, adListener, customParams);
     }
 
     public static void loadAd(String adPositionId, HouyiAdListener adListener) {
         // A null customParams is passed through unchanged.
-        loadAd(1, adPositionId, adListener, null);
+        loadAd(ADConstant.AD_TYPE_BANNER, adPositionId, adListener, null);
     }
     /**
      * 请求广告
-     * @param from 广告类型
+     * @param adType 广告类型
      * @param adPositionId 广告位Id
      * @param adListener   广告回调
      * @param customParams 自定义参数
      */
-    private static void loadAd(int from, String adPositionId, HouyiAdListener adListener, LinkedHashMap<String, String> customParams) {
+    private static void loadAd(int adType, String adPositionId, HouyiAdListener adListener, LinkedHashMap<String, String> customParams) {
         // Invalid input is only logged. The listener is never called, so the caller gets no
         // failure callback.
         if (adListener == null || TextUtils.isEmpty(adPositionId)) {
@@ -91,7 +92,7 @@ public class HouyiAdLoader {
             return;
         }
 
-        HouyiExecutor.getInstance().execute(new LoadAdRunnable(mContext, from, adPositionId, adListener, mHandler, customParams));
+        HouyiExecutor.getInstance().execute(new LoadAdRunnable(mContext, adType, adPositionId, adListener, mHandler, customParams));
     }
 
     /**

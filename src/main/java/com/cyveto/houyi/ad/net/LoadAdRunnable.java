@@ -4,10 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.cyveto.houyi.ad.HouyiAdLoader;
 import com.cyveto.houyi.ad.entity.AdEntity;
 import com.cyveto.houyi.ad.entity.AdErrorMsg;
 import com.cyveto.houyi.ad.entity.AdSuccessMsg;
 import com.cyveto.houyi.ad.parse.XmlParserUtil;
+import com.cyveto.houyi.constants.ADConstant;
+import com.cyveto.houyi.constants.ErrorCode;
 import com.cyveto.houyi.constants.UrlConstant;
 import com.cyveto.houyi.interfaces.HouyiAdListener;
 import com.cyveto.houyi.utils.L;
@@ -46,12 +49,12 @@ public class LoadAdRunnable implements Runnable {
     @Override
     public void run() {
         if (!NetworkUtil.isConnectInternet(mContext)) {
-            sendErrorMsg(3002, new Exception("The Net is unavailable! Please check it!"));
+            sendErrorMsg(ErrorCode.NET_DISABLED_ERROR, new Exception("The Net is unavailable! Please check it!"));
             L.d("网络暂不可用");
             return;
         }
-        if (UrlConstant.IS_SWITCH == 0) {
-            sendErrorMsg(3001, new Exception("Because of configure,the houyi_server has been refused.Please connect with the Worker."));
+        if (UrlConstant.IS_SWITCH == HouyiAdLoader.SWITCH_IS_CLOSED) {
+            sendErrorMsg(ErrorCode.REFUSE_ACCESS_SERVE, new Exception("Because of configure,the houyi_server has been refused.Please connect with the Worker."));
             L.d("广告服务器拒绝访问");
         } else {
             L.d("尝试协商");
@@ -78,8 +81,8 @@ public class LoadAdRunnable implements Runnable {
         try {
             URL url = new URL(urlString);
             conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(10 * 1000);
-            conn.setReadTimeout(10 * 1000);
+            conn.setConnectTimeout(ADConstant.SOCKET_TIME_OUT_TIME);
+            conn.setReadTimeout(ADConstant.SOCKET_READ_TIME);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("connection",  "close");
             responseCode = conn.getResponseCode();
@@ -91,7 +94,7 @@ public class LoadAdRunnable implements Runnable {
                 L.d("协商超时异常-SocketTimeoutException" + e.getMessage());
                 //协商超时错误上报
                 InnerAdCountUtil.countConTimeOut(mAdPositionId);
-                sendErrorMsg(404, e);
+                sendErrorMsg(ErrorCode.TIME_OUT_ERROR, e);
             } else {
                 L.d("协商失败（超时除外的）" + e.getMessage());
                 //协商失败上报（除超时之外的协商失败）
@@ -114,7 +117,7 @@ public class LoadAdRunnable implements Runnable {
 
     private void sendErrorMsg(int errorCode, Exception e) {
         if (mHandler != null) {
-            Message msg = mHandler.obtainMessage(13);
+            Message msg = mHandler.obtainMessage(HouyiAdLoader.MSG_AD_FAILED);
             AdErrorMsg errorMsg = new AdErrorMsg();
             errorMsg.setAdListener(mAdListener);
             errorMsg.setAdPositionId(mAdPositionId);
@@ -132,7 +135,7 @@ public class LoadAdRunnable implements Runnable {
         try {
             List<AdEntity> adEntityList = parseNetworkResponse(ad_type, ins);
             if (adEntityList == null || adEntityList.size() == 0) {
-                sendErrorMsg(4001, new Exception("the result of consult is null"));
+                sendErrorMsg(ErrorCode.NO_FILL_ERROR, new Exception("the result of consult is null"));
                 L.d("协商成功，但协商结果返回是空");
                 //协商成功但是内容是空的上报
                 InnerAdCountUtil.countAdConsultSuccessNull(mAdPositionId);
@@ -141,7 +144,7 @@ public class LoadAdRunnable implements Runnable {
                 //协商成功上报
                 InnerAdCountUtil.countAdConsultSuccess(mAdPositionId);
                 if (mHandler != null) {
-                    Message msg = mHandler.obtainMessage(12);
+                    Message msg = mHandler.obtainMessage(HouyiAdLoader.MSG_AD_SUCCESS);
                     AdSuccessMsg successMsg = new AdSuccessMsg();
                     successMsg.setAdPositionId(mAdPositionId);
                     successMsg.setAdListener(mAdListener);
@@ -155,7 +158,7 @@ public class LoadAdRunnable implements Runnable {
             L.d("协商解析失败");
             //协商解析失败上报
             InnerAdCountUtil.countParseFail(mAdPositionId);
-            sendErrorMsg(4000, e);
+            sendErrorMsg(ErrorCode.PARSE_ERROR, e);
         }
     }
 
@@ -165,7 +168,7 @@ public class LoadAdRunnable implements Runnable {
     private List<AdEntity> parseNetworkResponse(int ad_type, InputStream stream) throws IOException, XmlPullParserException {
         List<AdEntity> adEntityList = null;
         switch (ad_type) {
-            case 1:
+            case ADConstant.AD_TYPE_BANNER:
                 adEntityList = XmlParserUtil.parseBanner(stream);
                 break;
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.cyveto.houyi.ad.entity.ConfigEntity;
 import com.cyveto.houyi.ad.parse.XmlParserUtil;
+import com.cyveto.houyi.constants.ADConstant;
 import com.cyveto.houyi.constants.UrlConstant;
 import com.cyveto.houyi.utils.HostAppInfoUtil;
 import com.cyveto.houyi.utils.L;
@@ -33,8 +34,8 @@ public class LoadConfigRunnable implements Runnable {
         try {
             URL url = new URL(urlString);
             conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(10 * 1000);
-            conn.setReadTimeout(10 * 1000);
+            conn.setConnectTimeout(ADConstant.SOCKET_TIME_OUT_TIME);
+            conn.setReadTimeout(ADConstant.SOCKET_READ_TIME);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("connection", "Keep-Alive");
             is = conn.getInputStream();

@@ -3,10 +3,12 @@ package com.cyveto.houyi.ad.net;
 import android.os.Handler;
 import android.os.Message;
 
+import com.cyveto.houyi.ad.HouyiAdLoader;
 import com.cyveto.houyi.ad.entity.PreLoadEntity;
 import com.cyveto.houyi.ad.entity.PreLoadErrorMsg;
 import com.cyveto.houyi.ad.entity.PreLoadSuccessMsg;
 import com.cyveto.houyi.ad.parse.XmlParserUtil;
+import com.cyveto.houyi.constants.ADConstant;
 import com.cyveto.houyi.constants.UrlConstant;
 import com.cyveto.houyi.interfaces.HouyiPreLoadListener;
 import com.cyveto.houyi.utils.L;
@@ -31,7 +33,7 @@ public class PreDownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (UrlConstant.IS_SWITCH == 0) {
+        if (UrlConstant.IS_SWITCH == HouyiAdLoader.SWITCH_IS_CLOSED) {
             sendErrorMsg(new Exception("Because of configure,the houyi_server has been refused.Please connect with the Worker."));
         } else {
             L.d("预下载协商尝试");
@@ -47,8 +49,8 @@ public class PreDownloadRunnable implements Runnable {
         try {
             URL url = new URL(urlString);
             conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(10 * 1000);
-            conn.setReadTimeout(10 * 1000);
+            conn.setConnectTimeout(ADConstant.SOCKET_TIME_OUT_TIME);
+            conn.setReadTimeout(ADConstant.SOCKET_READ_TIME);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("connection", "Keep-Alive");
             is = conn.getInputStream();
@@ -93,7 +95,7 @@ public class PreDownloadRunnable implements Runnable {
                 L.d("预下载协商成功");
                 InnerAdCountUtil.countPreLoadConsultSuccess(mAdPositionId);
                 if (mHandler != null) {
-                    Message msg = mHandler.obtainMessage(14);
+                    Message msg = mHandler.obtainMessage(HouyiAdLoader.MSG_PRE_LOAD_SUCCESS);
                     PreLoadSuccessMsg successMsg = new PreLoadSuccessMsg();
                     successMsg.setAdPositionId(mAdPositionId);
                     successMsg.setPreLoadListener(mPreLoadListener);
@@ -114,7 +116,7 @@ public class PreDownloadRunnable implements Runnable {
 
     private void sendErrorMsg(Exception e) {
         if (mHandler != null) {
-            Message msg = mHandler.obtainMessage(15);
+            Message msg = mHandler.obtainMessage(HouyiAdLoader.MSG_PRE_LOAD_FAILED);
             PreLoadErrorMsg errorMsg = new PreLoadErrorMsg();
             errorMsg.setPreLoadListener(mPreLoadListener);
             errorMsg.setAdPositionId(mAdPositionId);
