@@ -3,6 +3,7 @@ package com.cyveto.houyi.count;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cyveto.houyi.constants.ADLoadState;
 import com.cyveto.houyi.count.db.HouyiCount;
 import com.cyveto.houyi.count.entity.Add2DBItem;
 import com.cyveto.houyi.count.net.HouyiCountParameters;
@@ -63,8 +64,7 @@ public class HouyiCountEngine {
         L.d("自有点击报数了");
         // These helpers go through countSelf(HouyiCountParameters), which only rejects null. An
         // empty adPositionId is therefore not caught here as it is in the four-string overload.
-        HouyiCountParameters houyiCountParameters = new HouyiCountParameters(adPositionId, adId, "5", null);
-        countSelf(houyiCountParameters);
+        countSelf(new HouyiCountParameters(adPositionId, adId, ADLoadState.TIME_AD_CLICK, null));
     }
 
     /**
@@ -73,8 +73,7 @@ public class HouyiCountEngine {
      */
     public static void countAdDisplayTry(String adId,String adPositionId) {
         L.d("尝试展现报数了");
-        HouyiCountParameters houyiCountParameters = new HouyiCountParameters(adPositionId, adId, "3", null);
-        countSelf(houyiCountParameters);
+        countSelf(new HouyiCountParameters(adPositionId, adId, ADLoadState.TIME_AD_DISPLAY_TRY, null));
     }
 
     /**
@@ -82,8 +81,7 @@ public class HouyiCountEngine {
      */
     public static void countAdDisplaySuccess(String adId,String adPositionId) {
         L.d("展现成功报数了");
-        HouyiCountParameters houyiCountParameters = new HouyiCountParameters(adPositionId, adId, "4", "4");
-        countSelf(houyiCountParameters);
+        countSelf(new HouyiCountParameters(adPositionId, adId, ADLoadState.TIME_AD_DISPLAY_RESULT, ADLoadState.AD_DISPLAY_SUCCESS));
     }
 
     /**
@@ -91,8 +89,7 @@ public class HouyiCountEngine {
      */
     public static void countAdMaterialDownloadFail(String adId,String adPositionId) {
         L.d("物料下载失败报数了");
-        HouyiCountParameters houyiCountParameters = new HouyiCountParameters(adPositionId, adId, "4", "5");
-        countSelf(houyiCountParameters);
+        countSelf(new HouyiCountParameters(adPositionId, adId, ADLoadState.TIME_AD_DISPLAY_RESULT, ADLoadState.MATERIAL_DOWNLOAD_FAIL));
     }
 
     /**
@@ -101,8 +98,7 @@ public class HouyiCountEngine {
 
     public static void countAdDisplayFail(String adId,String adPositionId) {
         L.d("展现失败报数了");
-        HouyiCountParameters houyiCountParameters = new HouyiCountParameters(adPositionId, adId, "4", "6");
-        countSelf(houyiCountParameters);
+        countSelf(new HouyiCountParameters(adPositionId, adId, ADLoadState.TIME_AD_DISPLAY_RESULT, ADLoadState.MATERIAL_DISPLAY_FAIL));
     }
 
     /**
@@ -110,8 +106,7 @@ public class HouyiCountEngine {
      */
     public static void countAppPreLoadTry(String adPositionId) {
         L.d("app尝试预下载报数了");
-        HouyiCountParameters houyiCountParameters = new HouyiCountParameters(adPositionId, null, "8", null);
-        countSelf(houyiCountParameters);
+        countSelf(new HouyiCountParameters(adPositionId, null, ADLoadState.TIME_APP_PRE_DOWNLOAD_TRY, null));
     }
 
 
@@ -120,8 +115,7 @@ public class HouyiCountEngine {
      */
     public static void countAppPreLoadSuccess(String adPositionId) {
         L.d("aapp预下载结果 成功报数了");
-        HouyiCountParameters houyiCountParameters = new HouyiCountParameters(adPositionId, null, "9", "11");
-        countSelf(houyiCountParameters);
+        countSelf(new HouyiCountParameters(adPositionId, null, ADLoadState.TIME_APP_PRE_DOWNLOAD_RESULT, ADLoadState.APP_PRE_DOWNLOAD_SUCCESS));
     }
 
     /**
@@ -129,8 +123,7 @@ public class HouyiCountEngine {
      */
     public static void countAppPreLoadFail(String adPositionId) {
         L.d("aapp预下载结果 失败报数了");
-        HouyiCountParameters houyiCountParameters = new HouyiCountParameters(adPositionId, null, "9", "12");
-        countSelf(houyiCountParameters);
+        countSelf(new HouyiCountParameters(adPositionId, null, ADLoadState.TIME_APP_PRE_DOWNLOAD_RESULT, ADLoadState.APP_PRE_DOWNLOAD_FAIL));
     }
 
 

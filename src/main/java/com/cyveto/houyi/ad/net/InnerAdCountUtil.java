@@ -1,5 +1,6 @@
 package com.cyveto.houyi.ad.net;
 
+import com.cyveto.houyi.constants.ADLoadState;
 import com.cyveto.houyi.count.HouyiCountEngine;
 import com.cyveto.houyi.count.net.HouyiCountParameters;
 import com.cyveto.houyi.utils.L;
@@ -12,8 +13,7 @@ class InnerAdCountUtil {
      */
     public static void countAdConsultTry(String id) {
         L.d("尝试协商报数了");
-        HouyiCountParameters generateGateway = new HouyiCountParameters(id, null, "1", null);
-        HouyiCountEngine.countSelf(generateGateway);
+        HouyiCountEngine.countSelf(new HouyiCountParameters(id, null, ADLoadState.TIME_CONSULT_TRY, null));
     }
 
     /**
@@ -23,8 +23,7 @@ class InnerAdCountUtil {
      */
     public static void countAdConsultSuccess(String id) {
         L.d("协商成功报数了");
-        HouyiCountParameters generateGateway = new HouyiCountParameters(id, null, "2", "0");
-        HouyiCountEngine.countSelf(generateGateway);
+        HouyiCountEngine.countSelf(new HouyiCountParameters(id, null, ADLoadState.TIME_CONSULT_RESULT, ADLoadState.CONSULT_SUCCESS));
     }
 
     /**
@@ -34,8 +33,7 @@ class InnerAdCountUtil {
      */
     public static void countAdConsultSuccessNull(String id) {
         L.d("协商成功但内容为空报数了");
-        HouyiCountParameters generateGateway = new HouyiCountParameters(id, null, "2", "13");
-        HouyiCountEngine.countSelf(generateGateway);
+        HouyiCountEngine.countSelf(new HouyiCountParameters(id, null, ADLoadState.TIME_CONSULT_RESULT, ADLoadState.AD_SUCCESS_NULL));
     }
 
     /**
@@ -43,8 +41,7 @@ class InnerAdCountUtil {
      */
     public static void countConTimeOut(String id) {
         L.d("连接超时报数了");
-        HouyiCountParameters params = new HouyiCountParameters(id, null, "2", "1");
-        HouyiCountEngine.countSelf(params);
+        HouyiCountEngine.countSelf(new HouyiCountParameters(id, null, ADLoadState.TIME_CONSULT_RESULT, ADLoadState.CONSULT_TIME_OUT));
     }
 
     /**
@@ -52,8 +49,7 @@ class InnerAdCountUtil {
      */
     public static void countCounsultFail(String id) {
         L.d("协商失败报数，接收数据失败");
-        HouyiCountParameters params = new HouyiCountParameters(id, null, "2", "2");
-        HouyiCountEngine.countSelf(params);
+        HouyiCountEngine.countSelf(new HouyiCountParameters(id, null, ADLoadState.TIME_CONSULT_RESULT, ADLoadState.AD_RECEIVE_FAIL));
     }
 
     /**
@@ -61,8 +57,7 @@ class InnerAdCountUtil {
      */
     public static void countParseFail(String id) {
         L.d("协商解析失败报数了");
-        HouyiCountParameters params = new HouyiCountParameters(id, null, "2", "3");
-        HouyiCountEngine.countSelf(params);
+        HouyiCountEngine.countSelf(new HouyiCountParameters(id, null, ADLoadState.TIME_CONSULT_RESULT, ADLoadState.AD_PARSE_FAIL));
     }
 
 
@@ -73,8 +68,7 @@ class InnerAdCountUtil {
      */
     public static void countPreLoadConsultTry(String id) {
         L.d("预下载协商尝试报数了");
-        HouyiCountParameters generateGateway = new HouyiCountParameters(id, null, "6", null);
-        HouyiCountEngine.countSelf(generateGateway);
+        HouyiCountEngine.countSelf(new HouyiCountParameters(id, null, ADLoadState.TIME_PRE_DOWNLOAD_CONSULT_TRY, null));
     }
 
     /**
@@ -84,8 +78,7 @@ class InnerAdCountUtil {
      */
     public static void countPreLoadConsultSuccess(String id) {
         L.d("预下载协商成功报数了");
-        HouyiCountParameters generateGateway = new HouyiCountParameters(id, null, "7", "7");
-        HouyiCountEngine.countSelf(generateGateway);
+        HouyiCountEngine.countSelf(new HouyiCountParameters(id, null, ADLoadState.TIME_PRE_DOWNLOAD_RESULT, ADLoadState.PRE_DOWNLOAD_CONSULT_SUCCESS));
     }
 
     /**
@@ -95,8 +88,7 @@ class InnerAdCountUtil {
      */
     public static void countPreLoadConsultSuccessNull(String id) {
         L.d("预下载协商成功但内容是空的报数了");
-        HouyiCountParameters generateGateway = new HouyiCountParameters(id, null, "7", "8");
-        HouyiCountEngine.countSelf(generateGateway);
+        HouyiCountEngine.countSelf(new HouyiCountParameters(id, null, ADLoadState.TIME_PRE_DOWNLOAD_RESULT, ADLoadState.PRE_DOWNLOAD_CONSULT_NULL));
     }
 
     /**
@@ -104,8 +96,7 @@ class InnerAdCountUtil {
      */
     public static void countPreLoadConsultTimeOut(String id) {
         L.d("预下载协商超时报数了");
-        HouyiCountParameters generateGateway = new HouyiCountParameters(id, null, "7", "9");
-        HouyiCountEngine.countSelf(generateGateway);
+        HouyiCountEngine.countSelf(new HouyiCountParameters(id, null, ADLoadState.TIME_PRE_DOWNLOAD_RESULT, ADLoadState.PRE_DOWNLOAD_CONSULT_TIMEOUT));
     }
 
     /**
@@ -113,7 +104,6 @@ class InnerAdCountUtil {
      */
     public static void countPreLoadConsultFail(String id) {
         L.d("预下载协商失败报数了");
-        HouyiCountParameters generateGateway = new HouyiCountParameters(id, null, "7", "10");
-        HouyiCountEngine.countSelf(generateGateway);
+        HouyiCountEngine.countSelf(new HouyiCountParameters(id, null, ADLoadState.TIME_PRE_DOWNLOAD_RESULT, ADLoadState.PRE_DOWNLOAD_CONSULT_FAIL));
     }
 }
