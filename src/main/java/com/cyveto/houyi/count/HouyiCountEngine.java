@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.cyveto.houyi.constants.ADLoadState;
 import com.cyveto.houyi.count.db.HouyiCount;
 import com.cyveto.houyi.count.entity.Add2DBItem;
+import com.cyveto.houyi.count.entity.CountConfig;
 import com.cyveto.houyi.count.net.HouyiCountParameters;
 import com.cyveto.houyi.utils.L;
 
@@ -187,7 +188,7 @@ public class HouyiCountEngine {
         private Context context;
         /** 缓存空间的容量大小 */
         private ArrayBlockingQueue<Add2DBItem> list = new ArrayBlockingQueue<Add2DBItem>(
-                100);
+                CountConfig.ADD2DB_QUEUE_SIZE);
         /** Set, under the list's lock, once run has left its loop and drains the list no more. */
         private boolean exited;
 
@@ -288,7 +289,7 @@ public class HouyiCountEngine {
             // poll takes the head of the queue, so items are handled oldest first.
             Add2DBItem item = null;
             try {
-                item = list.poll(120, TimeUnit.SECONDS);
+                item = list.poll(CountConfig.ADD2DB_QUEUE_POLL_TIMEOUT, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

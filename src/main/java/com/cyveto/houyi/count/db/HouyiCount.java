@@ -2,6 +2,7 @@ package com.cyveto.houyi.count.db;
 
 import android.content.Context;
 
+import com.cyveto.houyi.count.entity.CountConfig;
 import com.cyveto.houyi.count.entity.CountMessage;
 import com.cyveto.houyi.count.net.HouyiCountParameters;
 import com.cyveto.houyi.utils.HostAppInfoUtil;
@@ -85,7 +86,7 @@ public class HouyiCount extends MyCountImpl {
 	private void addMessage(String url) {
 
 		// URLs of 4000 characters or more are dropped, not truncated.
-		if (url.length() >= 4000) {
+		if (url.length() >= CountConfig.URL_MAX_LENGTH) {
 			L.e_Count("URL is too long.");
 			return;
 		}

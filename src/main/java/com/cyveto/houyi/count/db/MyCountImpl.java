@@ -3,6 +3,7 @@ package com.cyveto.houyi.count.db;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.cyveto.houyi.count.entity.CountConfig;
 import com.cyveto.houyi.count.entity.CountMessage;
 import com.cyveto.houyi.count.net.UploadCount;
 import com.cyveto.houyi.interfaces.IMyCount;
@@ -59,7 +60,7 @@ public abstract class MyCountImpl implements IMyCount {
 		String url = m.getMsg();
 		nUploadRet = UploadCount.sendUploadRequest(context, url);
 
-		return nUploadRet == 0;
+		return nUploadRet == CountConfig.UPLOAD_RET_SUCCESS;
 	}
 
 	protected long getTotalMsgCount(HouyiCountDao db) {
@@ -71,8 +72,7 @@ public abstract class MyCountImpl implements IMyCount {
 	}
 
 	protected CountMessage getMessage(HouyiCountDao db) {
-		CountMessage bfmsg = db.getMessage();
-		return bfmsg;
+		return db.getMessage();
 	}
 
 	protected void deleteMessage(CountMessage m) {
@@ -131,8 +131,6 @@ public abstract class MyCountImpl implements IMyCount {
 		}
 
 		public void run() {
-			Context context = this.context;
-
 			long checkCount;
 
 			// 连续上传失败的次数
@@ -199,7 +197,7 @@ public abstract class MyCountImpl implements IMyCount {
 
 					bfmsg = null;
 				} else {
-					isTimeOut = nUploadRet == 1;
+					isTimeOut = nUploadRet == CountConfig.UPLOAD_RET_TIMEOUT;
 					if (isTimeOut) {
 						errorCount++;
 					}
@@ -207,8 +205,7 @@ public abstract class MyCountImpl implements IMyCount {
 					bfmsg.addException();
 					// The fifth failed attempt deletes the message; earlier failures store the new
 					// count.
-					int time = (int) bfmsg.getException();
-					if (time >= 5) {
+					if (bfmsg.getException() >= CountConfig.UPLOAD_EXCEPTION_LIMIT) {
 						// 删除该消息
 						deleteMessage(bfmsg);
 						bfmsg = null;
@@ -218,7 +215,7 @@ public abstract class MyCountImpl implements IMyCount {
 					}
 
 					// 连续上传失败的次数达到3次，就不再请求了: the thread ends until the next uploadCounts
-					if (isTimeOut && errorCount >= 3) {
+					if (isTimeOut && errorCount >= CountConfig.UPLOAD_COUNT_RETRY) {
 						errorCount = 0;
 						bfmsg = null;
 						break;
