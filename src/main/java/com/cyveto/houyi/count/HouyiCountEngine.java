@@ -264,7 +264,7 @@ public class HouyiCountEngine {
             // initAdd2DBThread.
             super.run();
             while (true) {
-                Add2DBItem item = getLastItem();
+                Add2DBItem item = getNextItem();
                 if (item == null) {
                     // 空任务认为需要退出这个线程, unless an item was added as the poll ended
                     synchronized (list) {
@@ -281,11 +281,11 @@ public class HouyiCountEngine {
         }
 
         /**
-         * 获取队列的最后一个Item,如果没有就等待120秒并且返回null
+         * 获取队列的下一个Item,如果没有就等待120秒并且返回null
          *
          * @return
          */
-        public Add2DBItem getLastItem() {
+        public Add2DBItem getNextItem() {
             // poll takes the head of the queue, so items are handled oldest first.
             Add2DBItem item = null;
             try {

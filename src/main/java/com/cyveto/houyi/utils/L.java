@@ -8,34 +8,34 @@ import android.util.Log;
 public class L extends LogHelper {
 
     /**
-     * Statistics logs use TAG_ and ad logs use TAG.
+     * Statistics logs use TAG_COUNT and ad logs use TAG.
      */
-    private static final String TAG_ = "HouyiCount";
+    private static final String TAG_COUNT = "HouyiCount";
     private static final String TAG = "HouyiAd";
 
     // 统计打印
     public static void i_Count(String msg) {
         // Every method here prints only after LogHelper.setDebugEnable(true).
         if (isDebug) {
-            Log.i(TAG_, msg);
+            Log.i(TAG_COUNT, msg);
         }
     }
 
     public static void d_Count(String msg) {
         if (isDebug) {
-            Log.d(TAG_, msg);
+            Log.d(TAG_COUNT, msg);
         }
     }
 
     public static void e_Count(String msg) {
         if (isDebug) {
-            Log.e(TAG_, msg);
+            Log.e(TAG_COUNT, msg);
         }
     }
 
     public static void w_Count(String msg) {
         if (isDebug) {
-            Log.w(TAG_, msg);
+            Log.w(TAG_COUNT, msg);
         }
     }
 

@@ -47,7 +47,7 @@ class InnerAdCountUtil {
     /**
      * 协商失败（除超时之外的，上报）
      */
-    public static void countCounsultFail(String id) {
+    public static void countConsultFail(String id) {
         L.d("协商失败报数，接收数据失败");
         HouyiCountEngine.countSelf(new HouyiCountParameters(id, null, ADLoadState.TIME_CONSULT_RESULT, ADLoadState.AD_RECEIVE_FAIL));
     }

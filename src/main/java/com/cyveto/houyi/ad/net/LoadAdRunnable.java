@@ -35,13 +35,13 @@ public class LoadAdRunnable implements Runnable {
     private HouyiAdListener mAdListener;
     private LinkedHashMap<String, String> mCustomParams;
 
-    public LoadAdRunnable(Context context, int ad_type, String ad_id,
+    public LoadAdRunnable(Context context, int adType, String adPositionId,
                           HouyiAdListener adListener, Handler handler,
-                          LinkedHashMap<String, String> mCustomParams) {
-        this.mCustomParams = mCustomParams;
+                          LinkedHashMap<String, String> customParams) {
+        this.mCustomParams = customParams;
         this.mContext = context;
-        this.mAdType = ad_type;
-        this.mAdPositionId = ad_id;
+        this.mAdType = adType;
+        this.mAdPositionId = adPositionId;
         this.mHandler = handler;
         this.mAdListener = adListener;
     }
@@ -59,7 +59,7 @@ public class LoadAdRunnable implements Runnable {
         } else {
             L.d("尝试协商");
             InnerAdCountUtil.countAdConsultTry(mAdPositionId);
-            reqestUrlAndParseXml(mAdType, mAdPositionId);
+            requestUrlAndParseXml(mAdType, mAdPositionId);
         }
 
     }
@@ -67,13 +67,13 @@ public class LoadAdRunnable implements Runnable {
     /**
      * 请求协商，并解析
      */
-    private void reqestUrlAndParseXml(int ad_type, String ad_id) {
+    private void requestUrlAndParseXml(int adType, String adPositionId) {
         HttpURLConnection conn = null;
         InputStream is = null;
         HouyiAdParameters adParameters = new HouyiAdParameters(
                 mContext,
-                ad_type,
-                ad_id,
+                adType,
+                adPositionId,
                 mCustomParams);
         String urlString = adParameters.appendParams();
         L.d("协商URL：" + urlString);
@@ -87,7 +87,7 @@ public class LoadAdRunnable implements Runnable {
             conn.setRequestProperty("connection",  "close");
             responseCode = conn.getResponseCode();
             is = conn.getInputStream();
-            parseXml(ad_type, is);
+            parseXml(adType, is);
         } catch (Exception e) {
             e.printStackTrace();
             if (e instanceof SocketTimeoutException) {
@@ -98,7 +98,7 @@ public class LoadAdRunnable implements Runnable {
             } else {
                 L.d("协商失败（超时除外的）" + e.getMessage());
                 //协商失败上报（除超时之外的协商失败）
-                InnerAdCountUtil.countCounsultFail(mAdPositionId);
+                InnerAdCountUtil.countConsultFail(mAdPositionId);
                 sendErrorMsg(responseCode, e);
             }
         } finally {
@@ -131,9 +131,9 @@ public class LoadAdRunnable implements Runnable {
     /**
      * 解析xml文件
      */
-    private void parseXml(int ad_type, InputStream ins) {
+    private void parseXml(int adType, InputStream ins) {
         try {
-            List<AdEntity> adEntityList = parseNetworkResponse(ad_type, ins);
+            List<AdEntity> adEntityList = parseNetworkResponse(adType, ins);
             if (adEntityList == null || adEntityList.size() == 0) {
                 sendErrorMsg(ErrorCode.NO_FILL_ERROR, new Exception("the result of consult is null"));
                 L.d("协商成功，但协商结果返回是空");
@@ -165,9 +165,9 @@ public class LoadAdRunnable implements Runnable {
     /**
      * 解析网络请求并获取对应广告列表
      */
-    private List<AdEntity> parseNetworkResponse(int ad_type, InputStream stream) throws IOException, XmlPullParserException {
+    private List<AdEntity> parseNetworkResponse(int adType, InputStream stream) throws IOException, XmlPullParserException {
         List<AdEntity> adEntityList = null;
-        switch (ad_type) {
+        switch (adType) {
             case ADConstant.AD_TYPE_BANNER:
                 adEntityList = XmlParserUtil.parseBanner(stream);
                 break;
