@@ -32,7 +32,7 @@ public class LocationUtil {
                     return encrypt(latitude + "," + longitude);
                 }
             }
-            LocationManager mLocationManager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
+            LocationManager mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             List<String> providers = mLocationManager.getProviders(true);
 
             //遍历找出一个精度最高的定位信息
@@ -72,7 +72,7 @@ public class LocationUtil {
             }
         }
         try {
-            return URLEncoder.encode(new_str.toString(), "utf-8").toString();
+            return URLEncoder.encode(new_str.toString(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
