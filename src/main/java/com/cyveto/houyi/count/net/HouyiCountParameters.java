@@ -2,6 +2,7 @@ package com.cyveto.houyi.count.net;
 
 import android.content.Context;
 
+import com.cyveto.houyi.constants.CountConstant;
 import com.cyveto.houyi.utils.HostAppInfoUtil;
 import com.cyveto.houyi.utils.L;
 import com.cyveto.houyi.utils.NetworkUtil;
@@ -30,7 +31,7 @@ public class HouyiCountParameters {
 
     public HouyiCountParameters() {
         // Only the no-argument form carries on=1; the four-argument form never sets it.
-        mParams.put("on", "1");
+        mParams.put("on", CountConstant.SDK_ON_VAL);
     }
 
     public HouyiCountParameters(String adPositionId, String adId, String countType, String countStateCode) {
@@ -85,7 +86,7 @@ public class HouyiCountParameters {
         map.put("pid", "android");
         map.put("gid", HostAppInfoUtil.getAppKey(context) + "");
         // Fixed value, unlike connectParamsSelf, which sends the host app's versionName.
-        map.put("ver", "1.0");
+        map.put("ver", CountConstant.SDK_VER_VALUE);
         String json = getMsgJsonForActive(context);
         map.put("msg", json);
         return map;
